@@ -24,8 +24,11 @@ public class SplashActivity extends Activity implements SurfaceHolder.Callback, 
         // launching.
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
-                mediaPlayer.release();
+                try {
+                    mediaPlayer.stop();
+                } finally {
+                    mediaPlayer.release();
+                }
             }
         } catch (Throwable ignored) {
         }
@@ -109,5 +112,9 @@ public class SplashActivity extends Activity implements SurfaceHolder.Callback, 
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        mediaPlayer = null;
     }
 }

@@ -31,7 +31,10 @@ public class SplashActivityTest {
 
     @Test
     public void introThenGame() throws Exception {
-        Activity splash = Start.launch();
+        SplashActivity splash = (SplashActivity) Start.launch();
+        Start.play(1000);
+        splash.surfaceDestroyed(null);
+        splash.surfaceCreated(null);
         Start.play(Start.INTRO_MS - 1);
         assertNull(shadowOf(splash).getNextStartedActivity());
         Start.play(1);

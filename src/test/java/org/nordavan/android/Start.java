@@ -20,10 +20,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 // The start: does a phone's part for the app, with Robolectric as its host.
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    // Robolectric's player decodes nothing, so it is told the intro's length.
+    // Robolectric's player is told the intro's length.
     static final int INTRO_MS = 3000;
 
-    // Starts the manifest's launcher activity and gives it its surface, as a phone would.
+    // Starts the launcher activity with its surface, as a phone would.
     static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -36,7 +36,6 @@ public class Start {
         return activity;
     }
 
-    // Lets the given time pass on the app's main thread.
     static void play(int ms) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
